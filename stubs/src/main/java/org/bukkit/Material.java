@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: the block types that the plug-in and the stand-in server use.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, TRIPWIRE, STONE_PRESSURE_PLATE, OAK_PRESSURE_PLATE, ACACIA_PRESSURE_PLATE, BIRCH_PRESSURE_PLATE,
+    DARK_OAK_PRESSURE_PLATE, JUNGLE_PRESSURE_PLATE, SPRUCE_PRESSURE_PLATE, LIGHT_WEIGHTED_PRESSURE_PLATE,
+    HEAVY_WEIGHTED_PRESSURE_PLATE
+}
