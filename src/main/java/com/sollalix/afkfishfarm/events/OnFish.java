@@ -94,7 +94,7 @@ public class OnFish implements Listener {
         warn_player = plugin.getConfig().getBoolean("settings.warn-player");
         notify_with_perm = plugin.getConfig().getBoolean("settings.notify-with-perm");
         log_fishers = plugin.getConfig().getBoolean("settings.log-fishers");
-        console_warning = plugin.getConfig().getBoolean("settings.console=warning");
+        console_warning = plugin.getConfig().getBoolean("settings.console-warning");
         display_barrier = plugin.getConfig().getBoolean("settings.display-barrier");
         warn_text = plugin.getConfig().getString("settings.warn-text");
         notify_text = plugin.getConfig().getString("settings.notify-text");
