@@ -44,7 +44,7 @@ public class AFKFish implements CommandExecutor {
                 }
                 if(args.length > 0){
                     // Lowercasing makes subcommands case-insensitive. An unknown subcommand
-                    // matches no case and sends nothing.
+                    // is answered by denyInvalid.
                     switch(args[0].toLowerCase()){
 
                         //Display Help Page
@@ -79,7 +79,7 @@ public class AFKFish implements CommandExecutor {
                         break;
 
                         case "reloadconfig":
-                            if(player.hasPermission("antiafkfish.managesettings")) {
+                            if(player.hasPermission("antiafkfish.reloadconfig")) {
                                 // Reloading reads config.yml from disk, so changes made with
                                 // settings but not yet saved are lost.
                                 plugin.reloadConfig();
@@ -214,10 +214,9 @@ public class AFKFish implements CommandExecutor {
 
                                         case "warn-text":
                                             // Only a single "default" restores the built-in text.
-                                            // "default extra" is stored literally. This key is
-                                            // top-level, unlike the boolean keys under settings.
+                                            // "default extra" is stored literally.
                                             if(args.length == 3 && args[2].toLowerCase().equals("default")){
-                                                plugin.getConfig().set("warn-text", "&4WARNING: AFK Fish Farms are a Bannable Offense!");
+                                                plugin.getConfig().set("settings.warn-text", "&4WARNING: AFK Fish Farms are a Bannable Offense!");
                                             }else{
                                                 StringBuilder warnBuilder = new StringBuilder();
                                                 // Every argument from index 2 on is joined with
@@ -233,7 +232,7 @@ public class AFKFish implements CommandExecutor {
                                                     }
 
                                                 }
-                                                plugin.getConfig().set("warn-text", warnBuilder.toString());
+                                                plugin.getConfig().set("settings.warn-text", warnBuilder.toString());
                                             }
                                         break;
 
@@ -260,7 +259,7 @@ public class AFKFish implements CommandExecutor {
                                             if(args.length == 3 && args[2].toLowerCase().equals("default")){
                                                 // @p is stored as written. The help text describes
                                                 // it as the fisher's name.
-                                                plugin.getConfig().set("notify-text", "&4[Anti AFK Fish] &8@p was caught using an AFK Fish Farm!");
+                                                plugin.getConfig().set("settings.notify-text", "&4[Anti AFK Fish] &8@p was caught using an AFK Fish Farm!");
                                             }else{
                                                 StringBuilder notifyBuilder = new StringBuilder();
                                                 for(int i = 2; i < args.length; i++){
@@ -271,7 +270,7 @@ public class AFKFish implements CommandExecutor {
                                                     }
 
                                                 }
-                                                plugin.getConfig().set("notify-text", notifyBuilder.toString());
+                                                plugin.getConfig().set("settings.notify-text", notifyBuilder.toString());
                                             }
                                         break;
 
@@ -343,6 +342,9 @@ public class AFKFish implements CommandExecutor {
                                 denyLackPerms(player);
                             }
                         break;
+
+                        default:
+                            denyInvalid(player);
                     }
                 }
             }else{
