@@ -87,7 +87,7 @@ public class StandInServer {
     }
 
     /** Loads the plug-in whose plugin.yml the loader holds, and enables it. */
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -104,7 +104,6 @@ public class StandInServer {
         logger.info("Enabling " + name + " " + description.get("version"));
         plugin.onEnable();
         plugins.add(plugin);
-        return plugin;
     }
 
     /** Runs console lines until stop or the end of input, then disables the plug-ins. */

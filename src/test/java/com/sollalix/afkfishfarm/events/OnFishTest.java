@@ -25,6 +25,15 @@ class OnFishTest extends ServerTest {
         return YamlConfiguration.loadConfiguration(dataFile("fishers.yml")).getStringList("fishers");
     }
 
+    /** Exp kept, no particle, nobody messaged and nothing logged. */
+    private void assertNoReaction(String output) {
+        assertFalse(output.contains("exp to drop 0"), output);
+        assertFalse(output.contains("Particle"), output);
+        assertTrue(server.getPlayer("Steve").getMessages().isEmpty());
+        assertTrue(server.getPlayer("Alex").getMessages().isEmpty());
+        assertEquals(List.of(), fishers());
+    }
+
     @Test
     void catchAtFarmGivesEveryDefaultReaction() {
         String output = run("fish Steve 10 64 10");
@@ -53,12 +62,8 @@ class OnFishTest extends ServerTest {
     @Test
     void offFarmOrOutsideCaughtFishNothingHappens() {
         String output = run("fish Steve 40 64 40", "fish Steve 10 64 10 FISHING", "fish Steve 10 64 10 CAUGHT_ENTITY");
-        assertFalse(output.contains("exp to drop 0"), output);
         assertFalse(output.contains("item removed: true"), output);
-        assertFalse(output.contains("Particle"), output);
-        assertTrue(server.getPlayer("Steve").getMessages().isEmpty());
-        assertTrue(server.getPlayer("Alex").getMessages().isEmpty());
-        assertEquals(List.of(), fishers());
+        assertNoReaction(output);
     }
 
     @Test
@@ -77,10 +82,6 @@ class OnFishTest extends ServerTest {
         String output = run("fish Steve 10 64 10");
         assertTrue(output.contains("[WARNING] Steve was caught using an AFK Fish Farm!"), output);
         assertTrue(output.contains("item removed: false"), output);
-        assertFalse(output.contains("exp to drop 0"), output);
-        assertFalse(output.contains("Particle"), output);
-        assertTrue(server.getPlayer("Steve").getMessages().isEmpty());
-        assertTrue(server.getPlayer("Alex").getMessages().isEmpty());
-        assertEquals(List.of(), fishers());
+        assertNoReaction(output);
     }
 }
