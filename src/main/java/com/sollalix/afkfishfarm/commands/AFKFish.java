@@ -97,10 +97,6 @@ public class AFKFish implements CommandExecutor {
 
                                 //Declare Int For Page Number
                                 int page = 1;
-                                // Pages hold eight names. With 17 names, lastPage is ceil(17 / 8)
-                                // = 3, and page 3 shows only index 16. An empty list gives
-                                // lastPage 0, so every page number is rejected below.
-                                int indexFish = 0;
 
                                 //Retrieve String List of fishers
                                 List<String> fishersList = fishers.getStringList("fishers");
@@ -109,7 +105,10 @@ public class AFKFish implements CommandExecutor {
                                 StringBuilder listBuilder = new StringBuilder();
 
                                 //Calculate Last Page Number
-                                int lastPage = (int) Math.ceil((float) fishersList.size() / 8.0);
+                                // Pages hold eight names. With 17 names, lastPage is ceil(17 / 8)
+                                // = 3, and page 3 shows only index 16. An empty list gives
+                                // lastPage 0, so every page number is rejected below.
+                                int lastPage = (int) Math.ceil(fishersList.size() / 8.0);
 
                                 //Set Page Number
                                 if (args.length == 1) {
