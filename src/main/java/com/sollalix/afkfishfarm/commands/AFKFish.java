@@ -68,10 +68,9 @@ public class AFKFish implements CommandExecutor {
                                     if(player.hasPermission("antiafkfish.managesettings")){
                                         helpBuilder.append(ChatColor.GOLD + "/afkfish settings: " + ChatColor.WHITE + "Changes settings in memory. Must do /afkfish settings save to write config\n");
                                     }
-                                    String helpString = helpBuilder.toString();
 
                                     //Send Help Page
-                                    player.sendMessage(helpString);
+                                    player.sendMessage(helpBuilder.toString());
                                 }else{
                                     denyLackPerms(player);
                                 }
@@ -157,10 +156,9 @@ public class AFKFish implements CommandExecutor {
                                         listBuilder.append(fishersList.get(i + ((page-1) * 8)) + "\n");
                                     }
                                 }
-                                String listString = listBuilder.toString();
 
                                 //Send Fisher List
-                                player.sendMessage(listString);
+                                player.sendMessage(listBuilder.toString());
                             }
                         // Without antiafkfish.listfishers, nothing is sent.
                         break;
@@ -381,7 +379,6 @@ public class AFKFish implements CommandExecutor {
         settingsHelpBuilder.append(ChatColor.GOLD + "console-warning: " + ChatColor.WHITE + "Log a warning to console with player name. Must be true or false.\n");
         settingsHelpBuilder.append(ChatColor.GOLD + "display-barrier: " + ChatColor.WHITE + "Display a Barrier over afk fish farms. Must be true or false.\n");
         settingsHelpBuilder.append(ChatColor.GOLD + "save: " + ChatColor.WHITE + "Saves settings in memory to config.yml.\n");
-        String settingsHelpString = settingsHelpBuilder.toString();
-        player.sendMessage(settingsHelpString);
+        player.sendMessage(settingsHelpBuilder.toString());
     }
 }
