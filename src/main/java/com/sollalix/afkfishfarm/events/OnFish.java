@@ -106,9 +106,9 @@ public class OnFish implements Listener {
         // place. The scan covers x and z from -1 to +1 and y from -1 to +2 around the hook. A hook
         // at (10, 64, 10) checks x 9-11, y 63-66 and z 9-11, which is 36 blocks.
         location.subtract(1, 1, 1);
-        for (byte x = 0; x < 3; x++) {
-            for (byte y = 0; y < 4; y++) {
-                for (byte z = 0; z < 3; z++) {
+        for (int x = 0; x < 3; x++) {
+            for (int y = 0; y < 4; y++) {
+                for (int z = 0; z < 3; z++) {
                     if (bannedBlocks.contains(location.getBlock().getType())) {
                         if(display_barrier)
                             location.getWorld().spawnParticle(Particle.BARRIER,
