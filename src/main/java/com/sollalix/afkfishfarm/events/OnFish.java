@@ -47,7 +47,7 @@ public class OnFish implements Listener {
      * Skips events another listener has already cancelled.
      */
     @EventHandler(ignoreCancelled = true)
-    void OnFish(PlayerFishEvent event) throws IOException {
+    void onFish(PlayerFishEvent event) throws IOException {
         PlayerFishEvent.State state = event.getState();
         Entity caught = event.getCaught();
         Location hookLocation = event.getHook().getLocation();
